@@ -130,7 +130,7 @@ final class DekuControllerCallback extends DekuServiceStub {
         // forwarded regardless.
         if (manager.gameStateManager != null
             && manager.activityInForeground) {
-          manager.gameStateManager.gameStateUpdated(
+          manager.gameStateManager.startPolling(
               gameStateData, key, bundle);
         }
       } catch (Throwable th) {
@@ -148,7 +148,7 @@ final class DekuControllerCallback extends DekuServiceStub {
     synchronized (manager) {
       try {
         if (manager.gameStateManager != null) {
-          manager.gameStateManager.gameStateRemoved(
+          manager.gameStateManager.unregisterListener(
               gameStateData, str);
         }
       } catch (Throwable th) {

@@ -613,7 +613,7 @@ public class DekuLifecycleManager
     /**
      * Get the DekuControllerCallback associated with this DekuLifecycleManager.
      */
-    IDekuControllerCallback getDekuControllerCallbackForTesting() {
+    DekuService getDekuControllerCallbackForTesting() {
         return dekuControllerCallback;
     }
 

@@ -6,6 +6,10 @@ import android.os.IInterface;
 import android.os.Parcel;
 
 public abstract class DekuServiceStub extends StubBase implements DekuService {
+    protected DekuServiceStub() {
+        super("com.google.android.play.deku.protocol.IDekuService");
+    }
+
     @Override // com.google.android.play.deku.StubBase
     protected final boolean onTransact(int code, Parcel parcel) {
         GameStateData gameStateData;
@@ -23,7 +27,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 Bundle bundle = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 // Called only after every field is read, so it must stay last in each case.
                 ParcelUtils.enforceNoDataAvail(parcel);
-                onControllerConnected(dekuControllerService, bundle);
+                onConnected(dekuControllerService, bundle);
                 break;
             case 2:
                 int readInt = parcel.readInt();
@@ -31,23 +35,23 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 // is fully consumed.
                 Bundle bundle2 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                applyCode(readInt);
+                onError(readInt);
                 break;
             case 3:
                 Bundle bundle3 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                applyOptions(bundle3);
+                onConfigureCapture(bundle3);
                 break;
             case 4:
                 Bundle bundle4 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                applyExtras(bundle4);
+                onStopCapture(bundle4);
                 break;
             case 5:
                 int readInt2 = parcel.readInt();
                 Bundle bundle5 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                applyValue(readInt2);
+                sendPlayTreatmentInfo2(readInt2);
                 break;
             case 6:
                 int marker = ParcelUtils.marker;
@@ -57,7 +61,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 }
                 Bundle bundle6 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                setEnabled(flag);
+                sendSidekickRenderedInfo2(flag);
                 break;
             case 7:
                 IBinder readStrongBinder2 = parcel.readStrongBinder();
@@ -72,7 +76,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 String readString = parcel.readString();
                 Bundle bundle7 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                registerGameStateListener(gameStateData, readString, bundle7);
+                onGameStateUpdated(gameStateData, readString, bundle7);
                 break;
             case 8:
                 IBinder readStrongBinder3 = parcel.readStrongBinder();
@@ -86,7 +90,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 // Read only to consume the parcel; unregistering ignores it.
                 Bundle bundle8 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                unregisterGameStateListener(gameStateData, readString2);
+                onGameStateRemoved(gameStateData, readString2);
                 break;
             default:
                 return false;

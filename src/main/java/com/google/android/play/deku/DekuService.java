@@ -1,0 +1,25 @@
+package com.google.android.play.deku;
+
+import android.os.Bundle;
+import android.os.IInterface;
+
+/**
+ * The library's callback, called by the other app through DekuServiceStub's transactions 1 to 8.
+ */
+public interface DekuService extends IInterface {
+    void onConnected(DekuControllerService dekuControllerService, Bundle bundle);
+
+    void onError(int code);
+
+    void onConfigureCapture(Bundle bundle);
+
+    void onStopCapture(Bundle bundle);
+
+    void sendPlayTreatmentInfo2(int treatmentInfo);
+
+    void sendSidekickRenderedInfo2(boolean rendered);
+
+    void onGameStateUpdated(GameStateData gameStateData, String key, Bundle bundle);
+
+    void onGameStateRemoved(GameStateData gameStateData, String key);
+}

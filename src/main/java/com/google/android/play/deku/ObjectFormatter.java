@@ -1,0 +1,5 @@
+package com.google.android.play.deku;
+
+public interface ObjectFormatter {
+    Object apply(Object obj);
+}

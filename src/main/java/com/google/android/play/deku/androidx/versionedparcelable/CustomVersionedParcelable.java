@@ -1,0 +1,4 @@
+package com.google.android.play.deku.androidx.versionedparcelable;
+
+public abstract class CustomVersionedParcelable {
+}

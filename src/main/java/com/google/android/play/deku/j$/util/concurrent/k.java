@@ -1,0 +1,4 @@
+package com.google.android.play.deku.j$.util.concurrent;
+
+public class k {
+}
