@@ -19,7 +19,8 @@ public final class Preconditions {
 
     public static final void checkRangeIndexes(int fromIndex, int toIndex, int size) {
         // An end equal to size and an empty range both pass: (0,3,3) and (2,2,3) are fine. Bounds
-        // are checked before order, so (5,2,3) throws IndexOutOfBoundsException.
+        // are checked before order, but only fromIndex against 0 and toIndex against size, so
+        // (5,2,3) throws IllegalArgumentException.
         if (fromIndex < 0 || toIndex > size) {
             throw new IndexOutOfBoundsException("fromIndex: " + fromIndex + ", toIndex: " + toIndex + ", size: " + size);
         }
