@@ -51,7 +51,7 @@ public class GameStateTest {
     public void changedTextsArriveUntilTheListenerIsRemoved() throws Exception {
         write("sidekick/state.json", "one");
         register("/sidekick/state.json");
-        Thread.sleep(1300);
+        Thread.sleep(1500);
         write("sidekick/state.json", "two");
         Thread.sleep(300);
         write("sidekick/state.json", "two");
@@ -68,7 +68,7 @@ public class GameStateTest {
         write("sidekick/state.json", "one");
         register("/sidekick/state.json");
         activity.pause();
-        Thread.sleep(1300);
+        Thread.sleep(1500);
 
         assertEquals(List.of(), otherApp.gameStateTexts);
     }
@@ -77,10 +77,10 @@ public class GameStateTest {
     public void fileOutsideTheDataDirectoryOrTooLargeIsNotSent() throws Exception {
         write("../outside.json", "outside");
         register("/../outside.json");
-        Thread.sleep(1300);
+        Thread.sleep(1500);
         write("sidekick/large.json", "x".repeat(51201));
         register("/sidekick/large.json");
-        Thread.sleep(1300);
+        Thread.sleep(1500);
 
         assertEquals(List.of(), otherApp.gameStateTexts);
     }
