@@ -75,6 +75,12 @@ public class DekuLifecycleManager
     private String lastResumedActivityName = null;
 
     /**
+     * The instance that was last resumed, so that stopping or destroying another instance of the
+     * same class leaves the foreground flag alone.
+     */
+    private Activity lastResumedActivity = null;
+
+    /**
      * Whether the last resumed activity is still in the foreground.
      */
     boolean activityInForeground = false;
@@ -211,10 +217,11 @@ public class DekuLifecycleManager
     public synchronized void onActivityDestroyed(Activity destroyedActivity) {
         try {
             String destroyedActivityName = destroyedActivity.getClass().getName();
-            // Matches by class name, not instance, so destroying any instance of the same class
-            // clears the foreground flag.
-            if (destroyedActivityName.equals(lastResumedActivityName)) {
+            // Matches by instance, so destroying another instance of the same class leaves the
+            // foreground flag alone.
+            if (destroyedActivity == lastResumedActivity) {
                 activityInForeground = false;
+                lastResumedActivity = null;
             }
             if (iDekuControllerService == null) {
                 return;
@@ -260,6 +267,7 @@ public class DekuLifecycleManager
                 return;
             }
             lastResumedActivityName = resumedActivity.getClass().getName();
+            lastResumedActivity = resumedActivity;
             activityInForeground = true;
             // bind runs only while bindAttempts is still 0, so later resumes reuse the existing
             // binding.
@@ -339,7 +347,7 @@ public class DekuLifecycleManager
                 activity = null;
             }
             String stoppedActivityName = stoppedActivity.getClass().getName();
-            if (stoppedActivityName.equals(lastResumedActivityName)) {
+            if (stoppedActivity == lastResumedActivity) {
                 activityInForeground = false;
             }
             if (iDekuControllerService == null) {
