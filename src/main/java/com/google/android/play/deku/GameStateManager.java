@@ -6,6 +6,7 @@ import android.os.DeadObjectException;
 import android.os.RemoteException;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -82,71 +83,78 @@ public final class GameStateManager {
         this.listenerRef.set(gameStateData);
         this.sessionId = session;
         this.filePath = bundle.getString("deku_game_state_file_path", "/sidekick/current_game_state.json");
-        // scheduleWithFixedDelay rejects a zero or negative interval with
-        // IllegalArgumentException.
-        final long intervalMs = bundle.getLong("deku_game_state_polling_interval_ms", 5000L);
+        // scheduleWithFixedDelay rejects a zero or negative interval, so such a value falls back to
+        // the default.
+        long requestedMs = bundle.getLong("deku_game_state_polling_interval_ms", 5000L);
+        final long intervalMs = requestedMs > 0 ? requestedMs : 5000L;
         Log.i("GameStateManager", "Starting game state polling for session: " + this.sessionId + " with interval: " + intervalMs + "ms and file path: " + this.filePath);
         // First read after 1000 ms; then intervalMs from the end of one run to the start of the
         // next, so slow reads never overlap.
         this.pollingTask = this.executor.scheduleWithFixedDelay(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                GameStateData listener = (GameStateData) listenerRef.get();
-                String content = null;
-                // The listener is null only after reset, so the task cancels itself.
-                if (listener == null) {
-                    Log.w("GameStateManager", "GameStateListener is null, stopping polling.");
-                    ScheduledFuture task = pollingTask;
-                    if (task != null) {
-                        task.cancel(false);
-                        pollingTask = null;
-                    }
-                    return;
-                }
-                // Plain concatenation, so filePath needs a leading separator, e.g.
-                // "/data/user/0/pkg" + "/sidekick/current_game_state.json".
-                String path = String.valueOf(context.getApplicationInfo().dataDir).concat(String.valueOf(filePath));
-                try {
-                    String basePath = new File(String.valueOf(context.getApplicationInfo().dataDir)).getCanonicalPath();
-                    String canonicalPath = new File(path).getCanonicalPath();
-                    // Canonical paths resolve ".." and symlinks. The trailing separator keeps a
-                    // sibling such as "/data/user/0/pkg2" from matching the prefix
-                    // "/data/user/0/pkg".
-                    if (!canonicalPath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator)) {
-                        Log.w("GameStateManager", "Game state file path is outside the app data directory, skipping read.");
+                // Holds the manager's lock, so a stop or a new start waits for this run, and a run
+                // that waited sees the state they left.
+                synchronized (GameStateManager.this) {
+                    GameStateData listener = (GameStateData) listenerRef.get();
+                    String content = null;
+                    // The listener is null only after reset, so the task cancels itself.
+                    if (listener == null) {
+                        Log.w("GameStateManager", "GameStateListener is null, stopping polling.");
+                        ScheduledFuture task = pollingTask;
+                        if (task != null) {
+                            task.cancel(false);
+                            pollingTask = null;
+                        }
                         return;
                     }
-                    File file = new File(canonicalPath);
-                    if (!file.exists()) {
-                        Log.w("GameStateManager", "Game state file does not exist.");
-                        return;
+                    // Plain concatenation, so filePath needs a leading separator, e.g.
+                    // "/data/user/0/pkg" + "/sidekick/current_game_state.json".
+                    String path = String.valueOf(context.getApplicationInfo().dataDir).concat(String.valueOf(filePath));
+                    try {
+                        String basePath = new File(String.valueOf(context.getApplicationInfo().dataDir)).getCanonicalPath();
+                        String canonicalPath = new File(path).getCanonicalPath();
+                        // Canonical paths resolve ".." and symlinks. The trailing separator keeps a
+                        // sibling such as "/data/user/0/pkg2" from matching the prefix
+                        // "/data/user/0/pkg".
+                        if (!canonicalPath.startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator)) {
+                            Log.w("GameStateManager", "Game state file path is outside the app data directory, skipping read.");
+                            return;
+                        }
+                        File file = new File(canonicalPath);
+                        if (!file.exists()) {
+                            Log.w("GameStateManager", "Game state file does not exist.");
+                            return;
+                        }
+                        // A 51200-byte (50 KiB) cap also keeps the int cast below in range.
+                        if (file.length() > 51200L) {
+                            Log.w("GameStateManager", "Game state file size (" + file.length()
+                                    + " bytes) exceeds limit (51200 bytes), skipping read.");
+                            return;
+                        }
+                        // lastModified changes only after a successful read, so a failed read is
+                        // retried on the next poll.
+                        long modified = file.lastModified();
+                        // Unchanged since the last successful read
+                        if (modified == lastModified) {
+                            return;
+                        }
+                        byte[] bytes = new byte[(int) file.length()];
+                        // readFully throws if the file shrank, so a short read is retried on the
+                        // next poll.
+                        try (DataInputStream stream = new DataInputStream(new FileInputStream(file))) {
+                            stream.readFully(bytes);
+                        }
+                        content = new String(bytes, StandardCharsets.UTF_8);
+                        lastModified = modified;
+                    } catch (IOException | RuntimeException e) {
+                        Log.e("GameStateManager", "Failed to read game state file: ".concat(String.valueOf(e.getMessage())));
                     }
-                    // A 51200-byte (50 KiB) cap also keeps the int cast below in range.
-                    if (file.length() > 51200L) {
-                        Log.w("GameStateManager", "Game state file size (" + file.length()
-                                + " bytes) exceeds limit (51200 bytes), skipping read.");
-                        return;
+                    // A touched file with identical text is not resent.
+                    if (content != null && !content.equals(lastContent)) {
+                        lastContent = content;
+                        sendGameState(listener, content);
                     }
-                    // lastModified changes only after a successful read, so a failed read is
-                    // retried on the next poll.
-                    long modified = file.lastModified();
-                    // Unchanged since the last successful read
-                    if (modified == lastModified) {
-                        return;
-                    }
-                    byte[] bytes = new byte[(int) file.length()];
-                    try (FileInputStream stream = new FileInputStream(file)) {
-                        stream.read(bytes);
-                    }
-                    content = new String(bytes, StandardCharsets.UTF_8);
-                    lastModified = modified;
-                } catch (IOException | RuntimeException e) {
-                    Log.e("GameStateManager", "Failed to read game state file: ".concat(String.valueOf(e.getMessage())));
-                }
-                // A touched file with identical text is not resent.
-                if (content != null && !content.equals(lastContent)) {
-                    lastContent = content;
-                    sendGameState(listener, content);
                 }
             }
         }, 1000L, intervalMs, TimeUnit.MILLISECONDS);
