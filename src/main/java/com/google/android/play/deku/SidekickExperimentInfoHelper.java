@@ -166,7 +166,8 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
             }
           }
 
-          // Unrecognized column names add no value to the row and are only logged.
+          // Unrecognized column names get a null value, so later values stay in their columns.
+          row.add(null);
           Log.w("SidekickExperimentInfoM", UnityPlayerGameActivity.adjustValue("3B1E060F0116094511011C180C005B47") + column);
         }
 
