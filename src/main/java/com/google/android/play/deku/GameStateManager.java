@@ -61,8 +61,8 @@ public final class GameStateManager {
             gameStateData.onGameStateChanged(this.sessionId, bundle);
         } catch (DeadObjectException e) {
             Log.e("GameStateManager", "Failed to send game state to session " + this.sessionId + ": " + e.getMessage());
-            // Runs on the executor thread; reset is synchronized, so it waits for any start or
-            // stop in progress.
+            // Runs on the executor thread under the manager's lock, so the listener that failed is
+            // still the registered one.
             reset();
         } catch (RemoteException e2) {
             Log.e("GameStateManager", "Failed to send game state to session " + this.sessionId + ": " + e2.getMessage());
