@@ -3,8 +3,9 @@ package com.google.android.play.deku;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.play.deku.j$.util.Objects;
 import com.unity3d.player.UnityPlayerGameActivity;
+
+import java.util.Objects;
 
 /**
  * Receives controller callbacks. Most handlers lock the manager, so their state changes are
@@ -14,7 +15,7 @@ final class DekuControllerCallback extends DekuServiceStub {
   final DekuLifecycleManager manager;
 
   DekuControllerCallback(DekuLifecycleManager dekuLifecycleManager) {
-    this.manager = (DekuLifecycleManager) Objects.requireNonNull(dekuLifecycleManager);
+    this.manager = Objects.requireNonNull(dekuLifecycleManager);
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub

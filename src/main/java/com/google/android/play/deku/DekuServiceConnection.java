@@ -6,8 +6,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.google.android.play.deku.j$.util.Objects;
 import com.unity3d.player.UnityPlayerGameActivity;
+
+import java.util.Objects;
 
 /**
  * Tracks the broker service binding. Connect and binding-died run under the manager's lock;
@@ -17,7 +18,7 @@ final class DekuServiceConnection implements ServiceConnection {
   final DekuLifecycleManager manager;
 
   DekuServiceConnection(DekuLifecycleManager dekuLifecycleManager) {
-    this.manager = (DekuLifecycleManager) Objects.requireNonNull(dekuLifecycleManager);
+    this.manager = Objects.requireNonNull(dekuLifecycleManager);
   }
 
   @Override
