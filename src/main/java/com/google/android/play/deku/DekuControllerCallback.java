@@ -78,27 +78,27 @@ final class DekuControllerCallback extends DekuServiceStub {
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub
-  public final void onError(int i) {
+  public final void onError(int code) {
     DekuLifecycleManager dekuLifecycleManager = this.manager;
     String str = UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02");
     StringBuilder sb = new StringBuilder(
         UnityPlayerGameActivity.adjustValue("2D1F03151C0E0B09171C501F041A14150B170A5008131C0E1545"));
-    sb.append(i);
+    sb.append(code);
     Log.w(str, sb.toString());
     dekuLifecycleManager.dekuLogger.logMessage(
         UnityPlayerGameActivity.adjustValue("0A1506143D050C261D00041F0E020D02173D00351F130113"),
-        String.valueOf(i));
+        String.valueOf(code));
     dekuLifecycleManager.unbind();
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub
-  public final void sendPlayTreatmentInfo2(int i) {
+  public final void sendPlayTreatmentInfo(int treatmentInfo) {
     DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       Log.i(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
           "sendPlayTreatmentInfo() received");
       try {
-        manager.sidekickExperimentInfoManager.setTreatmentInfo(i);
+        manager.sidekickExperimentInfoManager.setTreatmentInfo(treatmentInfo);
       } catch (Throwable th) {
         Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
             "sendPlayTreatmentInfo failed.", th);
@@ -107,13 +107,13 @@ final class DekuControllerCallback extends DekuServiceStub {
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub
-  public final void sendSidekickRenderedInfo2(boolean z) {
+  public final void sendSidekickRenderedInfo(boolean rendered) {
     DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       Log.i(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
           "sendSidekickRenderedInfo() received");
       try {
-        manager.sidekickExperimentInfoManager.setSidekickRendered(z);
+        manager.sidekickExperimentInfoManager.setSidekickRendered(rendered);
       } catch (Throwable th) {
         Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
             "sendSidekickRenderedInfo failed.", th);
@@ -144,13 +144,13 @@ final class DekuControllerCallback extends DekuServiceStub {
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onGameStateRemoved(
-      GameStateData gameStateData, String str) {
+      GameStateData gameStateData, String key) {
     DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       try {
         if (manager.gameStateManager != null) {
           manager.gameStateManager.unregisterListener(
-              gameStateData, str);
+              gameStateData, key);
         }
       } catch (Throwable th) {
         this.manager.logToServer(14, th);

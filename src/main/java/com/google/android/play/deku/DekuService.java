@@ -15,9 +15,9 @@ public interface DekuService extends IInterface {
 
     void onStopCapture(Bundle bundle);
 
-    void sendPlayTreatmentInfo2(int treatmentInfo);
+    void sendPlayTreatmentInfo(int treatmentInfo);
 
-    void sendSidekickRenderedInfo2(boolean rendered);
+    void sendSidekickRenderedInfo(boolean rendered);
 
     void onGameStateUpdated(GameStateData gameStateData, String key, Bundle bundle);
 

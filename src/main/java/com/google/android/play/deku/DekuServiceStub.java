@@ -51,7 +51,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 int readInt2 = parcel.readInt();
                 Bundle bundle5 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                sendPlayTreatmentInfo2(readInt2);
+                sendPlayTreatmentInfo(readInt2);
                 break;
             case 6:
                 int marker = ParcelUtils.marker;
@@ -61,7 +61,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 }
                 Bundle bundle6 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
-                sendSidekickRenderedInfo2(flag);
+                sendSidekickRenderedInfo(flag);
                 break;
             case 7:
                 IBinder readStrongBinder2 = parcel.readStrongBinder();
