@@ -22,7 +22,7 @@ public class DekuContentProvider extends ContentProvider {
   public boolean onCreate() {
     String tag = UnityPlayerGameActivity.adjustValue("2A1506142D0E09111700043D1301170E01171C");
     // Below API 33 no manager is created, so every later query returns null.
-    if (Build.VERSION.SDK_INT < 33) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
       Log.i(tag, UnityPlayerGameActivity.adjustValue("2A1506144E0814451C01044D121B11170A001A150941010F473636255051415D5249"));
       return true;
     }

@@ -30,7 +30,7 @@ public class DekuLifecycleManager
 
 
     private static final String TAG = "DekuLifecycleManager";
-    private static final int MAX_BIND_ATTEMPTS = 5;
+    static final int MAX_BIND_ATTEMPTS = 5;
 
     public static final String PATH_EXPERIMENT_DATA = "sidekickexperimentdata";
     private static final int EXPERIMENT_INFO_URI = 1;

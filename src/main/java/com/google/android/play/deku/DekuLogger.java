@@ -35,7 +35,7 @@ final class DekuLogger {
   private final void saveEntry(String key, String message) {
     try {
       this.context
-          .getSharedPreferences(this.prefsName, 0)
+          .getSharedPreferences(this.prefsName, Context.MODE_PRIVATE)
           .edit()
           .putString(key, message)
           .apply();

@@ -68,7 +68,7 @@ final class DekuServiceConnection implements ServiceConnection {
         dekuLifecycleManager.unbind();
         // Rebinding is tried only while bindAttempts is below 5. At 5 or more the connection stays
         // unbound and the cap is recorded.
-        if (dekuLifecycleManager.bindAttempts >= 5) {
+        if (dekuLifecycleManager.bindAttempts >= DekuLifecycleManager.MAX_BIND_ATTEMPTS) {
           Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
               "Bind attempts exceeded, not rebinding.");
           dekuLogMessage(dekuLifecycleManager);
