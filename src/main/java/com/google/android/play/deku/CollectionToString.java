@@ -11,6 +11,6 @@ public final class CollectionToString implements ObjectFormatter {
     public final Object apply(Object obj) {
         // Prints a placeholder when the collection contains itself, so toString cannot recurse
         // without end.
-        return (CharSequence) (obj == this.collection ? "(this Collection)" : String.valueOf(obj));
+        return obj == this.collection ? "(this Collection)" : String.valueOf(obj);
     }
 }

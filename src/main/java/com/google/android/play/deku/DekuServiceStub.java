@@ -24,7 +24,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                     // A same-process object is used directly; otherwise calls go through a proxy.
                     dekuControllerService = queryLocalInterface instanceof DekuControllerService ? (DekuControllerService) queryLocalInterface : new DekuServiceControllerProxy(readStrongBinder);
                 }
-                Bundle bundle = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 // Called only after every field is read, so it must stay last in each case.
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onConnected(dekuControllerService, bundle);
@@ -33,23 +33,23 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 int readInt = parcel.readInt();
                 // The bundle is read but not passed on. The read still has to happen so the parcel
                 // is fully consumed.
-                Bundle bundle2 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle2 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onError(readInt);
                 break;
             case 3:
-                Bundle bundle3 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle3 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onConfigureCapture(bundle3);
                 break;
             case 4:
-                Bundle bundle4 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle4 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onStopCapture(bundle4);
                 break;
             case 5:
                 int readInt2 = parcel.readInt();
-                Bundle bundle5 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle5 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 sendPlayTreatmentInfo(readInt2);
                 break;
@@ -59,7 +59,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 if (parcel.readInt() != 0) {
                     flag = true;
                 }
-                Bundle bundle6 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle6 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 sendSidekickRenderedInfo(flag);
                 break;
@@ -74,7 +74,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                     gameStateData = null;
                 }
                 String readString = parcel.readString();
-                Bundle bundle7 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle7 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onGameStateUpdated(gameStateData, readString, bundle7);
                 break;
@@ -88,7 +88,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 }
                 String readString2 = parcel.readString();
                 // Read only to consume the parcel; unregistering ignores it.
-                Bundle bundle8 = (Bundle) ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                Bundle bundle8 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onGameStateRemoved(gameStateData, readString2);
                 break;

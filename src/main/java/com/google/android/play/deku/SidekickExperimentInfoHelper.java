@@ -19,7 +19,7 @@ import java.util.Arrays;
 public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
 
   public SidekickExperimentInfoHelper(Context context) {
-    super(context, UnityPlayerGameActivity.adjustValue("1D1909040508040E2D0B081D041C080A001C1A2F040F080E490110"), (SQLiteDatabase.CursorFactory) null, 1);
+    super(context, UnityPlayerGameActivity.adjustValue("1D1909040508040E2D0B081D041C080A001C1A2F040F080E490110"), null, 1);
   }
 
   /**
@@ -36,9 +36,9 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
             new String[] { columnName }, // columns
             UnityPlayerGameActivity.adjustValue("31190941534158"), // whereClause
             new String[] { UnityPlayerGameActivity.adjustValue("5F") }, // whereArgs
-            (String) null, // groupBy
-            (String) null, // having
-            (String) null // orderBy
+            null, // groupBy
+            null, // having
+            null // orderBy
         );
         if (cursor != null && cursor.moveToFirst()) {
           int result = cursor.getInt(0);
@@ -81,7 +81,7 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
         if (updatedRows == 0) {
           // The inserted row holds only this column from values. Other columns get whatever the
           // schema supplies.
-          db.insert(table, (String) null, values);
+          db.insert(table, null, values);
         }
         db.setTransactionSuccessful();
         Log.i(
