@@ -20,10 +20,8 @@ public final class CaptureConfigRunnable implements Runnable {
 
   @Override
   public final void run() {
-    DekuControllerCallback dekuControllerCallback = this.callback;
-    Bundle bundle = this.bundle;
     try {
-      DekuLifecycleManager manager = dekuControllerCallback.manager;
+      DekuLifecycleManager manager = callback.manager;
       // Configures capture only when a capture manager exists and the platform supports it.
       // Otherwise the bundle is dropped silently.
       if (manager.screenCaptureManager != null && DekuLifecycleManager.isScreenCaptureSupported()) {
@@ -32,10 +30,9 @@ public final class CaptureConfigRunnable implements Runnable {
     } catch (Throwable th) {
       Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
           "onConfigureCapture failed.", th);
-      DekuLifecycleManager manager2 = dekuControllerCallback.manager;
-      manager2.dekuLogger.logError(
+      callback.manager.dekuLogger.logError(
           UnityPlayerGameActivity.adjustValue("011E2E0E00070E02071C152E001E151217172811040D1B1302"), th);
-      manager2.logToServer(9, th);
+      callback.manager.logToServer(9, th);
     }
   }
 }

@@ -20,7 +20,6 @@ final class DekuControllerCallback extends DekuServiceStub {
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onConfigureCapture(Bundle bundle) {
-    DekuLifecycleManager manager = this.manager;
     // Only the post happens under the lock. The configuration itself runs later on the main
     // thread, outside it.
     synchronized (manager) {
@@ -30,24 +29,23 @@ final class DekuControllerCallback extends DekuServiceStub {
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onConnected(DekuControllerService dekuControllerService, Bundle bundle) {
-    DekuLifecycleManager dekuLifecycleManager = this.manager;
-    synchronized (dekuLifecycleManager) {
+    synchronized (manager) {
       // If a step below throws, fields already assigned keep their new values and the failure is
       // only logged.
       try {
-        dekuLifecycleManager.iDekuControllerService = dekuControllerService;
-        dekuLifecycleManager.connected = true;
+        manager.iDekuControllerService = dekuControllerService;
+        manager.connected = true;
         // A bundle without the version key leaves dekuPlayVersion at -1.
-        dekuLifecycleManager.dekuPlayVersion =
+        manager.dekuPlayVersion =
             bundle.getInt(UnityPlayerGameActivity.adjustValue("0A1506143E0D061C240B021E08010F"), -1);
-        dekuLifecycleManager.sendActivityResumed();
+        manager.sendActivityResumed();
         // The client version in this message is the literal 13, whatever the bundle holds.
         Log.i(
             UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
             String.format(
                 "Controller connected (Client version: %d; Play version: %d)",
-                13, dekuLifecycleManager.dekuPlayVersion));
-        dekuLifecycleManager.dekuLogger.logSuccess(
+                13, manager.dekuPlayVersion));
+        manager.dekuLogger.logSuccess(
             UnityPlayerGameActivity.adjustValue("011E2E0E000F0206060B143E140D02021601"));
       } catch (Throwable th) {
         Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
@@ -60,7 +58,6 @@ final class DekuControllerCallback extends DekuServiceStub {
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onStopCapture(Bundle bundle) {
-    DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       try {
         if (manager.screenCaptureManager != null
@@ -72,28 +69,23 @@ final class DekuControllerCallback extends DekuServiceStub {
             "onStopCapture failed.", th);
         manager.dekuLogger.logError(
             UnityPlayerGameActivity.adjustValue("011E3E1501112404021A051F0428000E09071C15"), th);
-        manager.logToServer(10, th);
+        this.manager.logToServer(10, th);
       }
     }
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onError(int code) {
-    DekuLifecycleManager dekuLifecycleManager = this.manager;
-    String str = UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02");
-    StringBuilder sb = new StringBuilder(
-        UnityPlayerGameActivity.adjustValue("2D1F03151C0E0B09171C501F041A14150B170A5008131C0E1545"));
-    sb.append(code);
-    Log.w(str, sb.toString());
-    dekuLifecycleManager.dekuLogger.logMessage(
+    Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
+        UnityPlayerGameActivity.adjustValue("2D1F03151C0E0B09171C501F041A14150B170A5008131C0E1545") + code);
+    manager.dekuLogger.logMessage(
         UnityPlayerGameActivity.adjustValue("0A1506143D050C261D00041F0E020D02173D00351F130113"),
         String.valueOf(code));
-    dekuLifecycleManager.unbind();
+    manager.unbind();
   }
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void sendPlayTreatmentInfo(int treatmentInfo) {
-    DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       Log.i(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
           "sendPlayTreatmentInfo() received");
@@ -108,7 +100,6 @@ final class DekuControllerCallback extends DekuServiceStub {
 
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void sendSidekickRenderedInfo(boolean rendered) {
-    DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       Log.i(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
           "sendSidekickRenderedInfo() received");
@@ -124,7 +115,6 @@ final class DekuControllerCallback extends DekuServiceStub {
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onGameStateUpdated(
       GameStateData gameStateData, String key, Bundle bundle) {
-    DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       try {
         // Updates are forwarded only while the activity is in the foreground. Removals below are
@@ -145,7 +135,6 @@ final class DekuControllerCallback extends DekuServiceStub {
   @Override // com.google.android.play.deku.DekuServiceStub
   public final void onGameStateRemoved(
       GameStateData gameStateData, String key) {
-    DekuLifecycleManager manager = this.manager;
     synchronized (manager) {
       try {
         if (manager.gameStateManager != null) {

@@ -23,25 +23,24 @@ final class DekuServiceConnection implements ServiceConnection {
 
   @Override
   public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-    DekuLifecycleManager dekuLifecycleManager = this.manager;
-    synchronized (dekuLifecycleManager) {
+    synchronized (manager) {
       try {
         // isBound is set before the interface check, so it stays true even when asInterface
         // returns null.
-        dekuLifecycleManager.isBound = true;
-        dekuLifecycleManager.iDekuBrokerService = GameStateServiceStub.asInterface(iBinder);
-        if (dekuLifecycleManager.iDekuBrokerService != null) {
+        manager.isBound = true;
+        manager.iDekuBrokerService = GameStateServiceStub.asInterface(iBinder);
+        if (manager.iDekuBrokerService != null) {
           // Registers the controller callback under this app's package name with an empty bundle.
           // Later service events arrive through that callback.
-          dekuLifecycleManager.iDekuBrokerService.registerListener(
-              dekuLifecycleManager.dekuControllerCallback,
-              dekuLifecycleManager.application.getPackageName(), Bundle.EMPTY);
-          dekuLifecycleManager.dekuLogger.logSuccess(
+          manager.iDekuBrokerService.registerListener(
+              manager.dekuControllerCallback,
+              manager.application.getPackageName(), Bundle.EMPTY);
+          manager.dekuLogger.logSuccess(
               UnityPlayerGameActivity.adjustValue("091519250B0A1236171C0604020B22080B061C1F010D0B133410110D151E12"));
         } else {
           Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
               "Null service returned.");
-          dekuLifecycleManager.dekuLogger.logMessage(
+          manager.dekuLogger.logMessage(
               UnityPlayerGameActivity.adjustValue("011E3E041C170E06172D1F030F0B021300162005010D3D0415131B0D15"),
               "Null service returned.");
         }
@@ -61,19 +60,18 @@ final class DekuServiceConnection implements ServiceConnection {
 
   @Override
   public final void onBindingDied(ComponentName componentName) {
-    DekuLifecycleManager dekuLifecycleManager = this.manager;
-    synchronized (dekuLifecycleManager) {
+    synchronized (manager) {
       try {
         // The dead binding is released before any rebind is attempted.
-        dekuLifecycleManager.unbind();
+        manager.unbind();
         // Rebinding is tried only while bindAttempts is below 5. At 5 or more the connection stays
         // unbound and the cap is recorded.
-        if (dekuLifecycleManager.bindAttempts >= DekuLifecycleManager.MAX_BIND_ATTEMPTS) {
+        if (manager.bindAttempts >= DekuLifecycleManager.MAX_BIND_ATTEMPTS) {
           Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
               "Bind attempts exceeded, not rebinding.");
-          dekuLogMessage(dekuLifecycleManager);
+          dekuLogMessage(manager);
         } else {
-          dekuLifecycleManager.bind();
+          manager.bind();
         }
       } catch (Throwable th) {
         Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
