@@ -469,9 +469,8 @@ public class DekuLifecycleManager
             } catch (Throwable e2) {
                 // Report failures go only to Log, never back into logToServer, so a broken
                 // connection cannot recurse. A null message prints as "null".
-                String msg2 = String.valueOf(e2.getMessage());
                 Log.w(UnityPlayerGameActivity.adjustValue("2A15061422080100111713010423000904150B02"),
-                        "Failed to log to server: ".concat(msg2));
+                        "Failed to log to server: " + e2.getMessage());
             }
         }
     }

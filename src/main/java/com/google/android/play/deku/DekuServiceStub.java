@@ -33,7 +33,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 int readInt = parcel.readInt();
                 // The bundle is read but not passed on. The read still has to happen so the parcel
                 // is fully consumed.
-                Bundle bundle2 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onError(readInt);
                 break;
@@ -49,17 +49,16 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 break;
             case 5:
                 int readInt2 = parcel.readInt();
-                Bundle bundle5 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 sendPlayTreatmentInfo(readInt2);
                 break;
             case 6:
-                int marker = ParcelUtils.marker;
                 // Any nonzero int counts as true.
                 if (parcel.readInt() != 0) {
                     flag = true;
                 }
-                Bundle bundle6 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 sendSidekickRenderedInfo(flag);
                 break;
@@ -88,7 +87,7 @@ public abstract class DekuServiceStub extends StubBase implements DekuService {
                 }
                 String readString2 = parcel.readString();
                 // Read only to consume the parcel; unregistering ignores it.
-                Bundle bundle8 = ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
+                ParcelUtils.readTypedObject(parcel, Bundle.CREATOR);
                 ParcelUtils.enforceNoDataAvail(parcel);
                 onGameStateRemoved(gameStateData, readString2);
                 break;

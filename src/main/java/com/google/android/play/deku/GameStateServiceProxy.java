@@ -19,7 +19,6 @@ public final class GameStateServiceProxy extends ProxyBase implements GameStateS
     @Override // com.google.android.play.deku.GameStateService
     public final void registerListener(DekuService dekuService, String session, Bundle bundle) throws RemoteException {
         Parcel data = obtainParcel();
-        int marker = ParcelUtils.marker;
         data.writeStrongBinder(dekuService == null ? null : (IBinder) dekuService);
         data.writeString(session);
         // Write order must match the reading side: binder, session, int, bundle.

@@ -18,8 +18,7 @@ public abstract class GameStateServiceStub extends StubBase implements GameState
         if (iBinder == null) {
             return null;
         }
-        String adjustValue = UnityPlayerGameActivity.adjustValue("0D1F004F090E08021E0B5E0C0F0A13080C1640000100174F0300191B5E1D13011508061D025E24250B0A122700011B08133D0415131B0D15");
-        IInterface queryLocalInterface = iBinder.queryLocalInterface(adjustValue);
+        IInterface queryLocalInterface = iBinder.queryLocalInterface(UnityPlayerGameActivity.adjustValue("0D1F004F090E08021E0B5E0C0F0A13080C1640000100174F0300191B5E1D13011508061D025E24250B0A122700011B08133D0415131B0D15"));
         return queryLocalInterface instanceof GameStateService ? (GameStateService) queryLocalInterface : new GameStateServiceProxy(iBinder);
     }
 }

@@ -32,11 +32,10 @@ class IndexedIterator implements Iterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        ReadOnlyList readOnlyList = this.list;
         int i = this.position;
         // Position advances before get, so a get that throws still moves past that index.
         this.position = i + 1;
-        return readOnlyList.get(i);
+        return this.list.get(i);
     }
 
     @Override

@@ -40,10 +40,9 @@ final class IndexedListIterator extends IndexedIterator implements ListIterator 
         if (!hasPrevious()) {
             throw new NoSuchElementException();
         }
-        ReadOnlyList readOnlyList = this.list2;
         // Steps back before reading, so previous after next returns the same element.
         setPosition(getPosition() - 1);
-        return readOnlyList.get(getPosition());
+        return this.list2.get(getPosition());
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.os.Parcelable;
  * Reads and writes nullable parcelables as a presence int followed by the object.
  */
 public final class ParcelUtils {
-    public static int marker;
-
     public static <T> T readTypedObject(Parcel parcel, Parcelable.Creator<T> creator) {
         return parcel.readInt() != 0 ? creator.createFromParcel(parcel) : null;
     }

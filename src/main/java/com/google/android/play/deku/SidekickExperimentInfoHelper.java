@@ -41,8 +41,7 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
             null // orderBy
         );
         if (cursor != null && cursor.moveToFirst()) {
-          int result = cursor.getInt(0);
-          return result;
+          return cursor.getInt(0);
         }
       } catch (Throwable th) {
         Log.e(UnityPlayerGameActivity.adjustValue("3D1909040508040E3716000813070C020B06271E0B0E23"), "Failed to get column during query: " + columnName, th);
@@ -120,8 +119,7 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
       int treatmentInfo = queryIntColumn("treatment_info");
       // Exactly 1 counts as rendered; any other stored value reads as not rendered.
       boolean sidekickRendered = queryIntColumn(columnNameInTreatment) == 1;
-      String columnNameAppPaused;
-      columnNameAppPaused = UnityPlayerGameActivity.adjustValue("071E3202010F13171D02");
+      String columnNameAppPaused = UnityPlayerGameActivity.adjustValue("071E3202010F13171D02");
 
       try {
         if (requestedColumns == null) {
