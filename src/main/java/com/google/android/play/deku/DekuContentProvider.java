@@ -49,7 +49,7 @@ public class DekuContentProvider extends ContentProvider {
   public Cursor query(
       Uri uri, String[] projection, String selection, String[] strings1, String sortOrder) {
     String tag = UnityPlayerGameActivity.adjustValue("2A1506142D0E09111700043D1301170E01171C");
-    Log.i(tag, UnityPlayerGameActivity.adjustValue("3D1909040508040E521F050813175B47").concat(String.valueOf(uri)));
+    Log.i(tag, UnityPlayerGameActivity.adjustValue("3D1909040508040E521F050813175B47") + uri);
     try {
       // Null when the SDK is below 33, when the context was null, or when the constructor threw.
       if (dekuLifecycleManager == null) {

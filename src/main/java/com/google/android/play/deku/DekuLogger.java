@@ -12,7 +12,7 @@ final class DekuLogger {
   private final String prefsName;
 
   public DekuLogger(Context context) {
-    this.prefsName = String.valueOf(context.getPackageName()).concat("_deku_logger");
+    this.prefsName = context.getPackageName() + "_deku_logger";
     this.context = context;
   }
 

@@ -110,7 +110,7 @@ public final class GameStateManager {
                     }
                     // Plain concatenation, so filePath needs a leading separator, e.g.
                     // "/data/user/0/pkg" + "/sidekick/current_game_state.json".
-                    String path = String.valueOf(context.getApplicationInfo().dataDir).concat(String.valueOf(filePath));
+                    String path = context.getApplicationInfo().dataDir + filePath;
                     try {
                         String basePath = new File(String.valueOf(context.getApplicationInfo().dataDir)).getCanonicalPath();
                         String canonicalPath = new File(path).getCanonicalPath();
@@ -148,7 +148,7 @@ public final class GameStateManager {
                         content = new String(bytes, StandardCharsets.UTF_8);
                         lastModified = modified;
                     } catch (IOException | RuntimeException e) {
-                        Log.e("GameStateManager", "Failed to read game state file: ".concat(String.valueOf(e.getMessage())));
+                        Log.e("GameStateManager", "Failed to read game state file: " + e.getMessage());
                     }
                     // A touched file with identical text is not resent.
                     if (content != null && !content.equals(lastContent)) {
@@ -164,7 +164,7 @@ public final class GameStateManager {
      * Both arguments are only logged; whatever is registered is cleared.
      */
     public synchronized void unregisterListener(GameStateData gameStateData, String session) {
-        Log.i("GameStateManager", "Unregistering game state listener " + String.valueOf(gameStateData) + " for session: " + session);
+        Log.i("GameStateManager", "Unregistering game state listener " + gameStateData + " for session: " + session);
         reset();
     }
 }
