@@ -20,6 +20,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.Window;
 
+import com.google.android.play.deku.screencapture.ScreenCaptureManager;
 import com.unity3d.player.UnityPlayerGameActivity;
 
 /**
@@ -55,7 +56,7 @@ public class DekuLifecycleManager
     final DekuControllerCallback dekuControllerCallback = new DekuControllerCallback(this);
     private final ServiceConnection dekuConnection = new DekuServiceConnection(this);
 
-    com.google.android.play.deku.screencapture.ScreenCaptureManager screenCaptureManager;
+    ScreenCaptureManager screenCaptureManager;
 
     GameStateManager gameStateManager;
 
@@ -146,7 +147,7 @@ public class DekuLifecycleManager
             // ScreenCaptureManager is only supported on SDK 33+
             if (isScreenCaptureSupported()) {
                 screenCaptureManager =
-                        new com.google.android.play.deku.screencapture.ScreenCaptureManager(application);
+                        new ScreenCaptureManager(application);
             }
             gameStateManager = new GameStateManager(application);
             // Registered only after both managers exist, because the first display event may
@@ -632,7 +633,7 @@ public class DekuLifecycleManager
     /**
      * Replace the ScreenCaptureManager instance with one for testing.
      */
-    void setScreenCaptureManagerForTesting(com.google.android.play.deku.screencapture.ScreenCaptureManager screenCaptureManager) {
+    void setScreenCaptureManagerForTesting(ScreenCaptureManager screenCaptureManager) {
         this.screenCaptureManager = screenCaptureManager;
     }
 
