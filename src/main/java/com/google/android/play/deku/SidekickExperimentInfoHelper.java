@@ -134,12 +134,8 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
         Log.i("SidekickExperimentInfoM", logPrefix + colList);
         MatrixCursor cursor = new MatrixCursor(requestedColumns);
         MatrixCursor.RowBuilder row = cursor.newRow();
-        String[] cols = requestedColumns;
-        int length = cols.length;
 
-        for (int i = 0; i < length; ++i) {
-          String column = cols[i];
-          boolean treatmentCondition = false;
+        for (String column : requestedColumns) {
           // Each case constant must equal the hashCode of the name its equals check tests.
           // Otherwise that column falls through to the warning.
           switch (column.hashCode()) {
@@ -151,15 +147,13 @@ public final class SidekickExperimentInfoHelper extends SQLiteOpenHelper {
             break;
           case -979626530:
             if (column.equals("in_treatment")) {
-              treatmentCondition = treatmentInfo == 1;
-              row.add(treatmentCondition ? 1 : 0);
+              row.add(treatmentInfo == 1 ? 1 : 0);
               continue;
             }
             break;
           case -1395776445:
             if (column.equals(columnNameAppPaused)) {
-              treatmentCondition = treatmentInfo == 2;
-              row.add(treatmentCondition ? 1 : 0);
+              row.add(treatmentInfo == 2 ? 1 : 0);
               continue;
             }
           }
